@@ -10,13 +10,14 @@ public class MAToastNotify {
     	Toast toast = Toast.makeText(context,strMsg, Toast.LENGTH_LONG);
     	
     	View view = toast.getView();
-    
+    	if (view != null) {
     	LinearLayout ll = new LinearLayout(context);
     	ll.setOrientation(LinearLayout.VERTICAL);
     	ll.addView(view);
     	
     	// 设置一个Toast包含LinearLayout
     	toast.setView(ll);
+    	}
     	// 显示Toast
     	toast.show();	
     }

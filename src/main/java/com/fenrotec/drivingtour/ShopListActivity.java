@@ -258,6 +258,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener{
 			URL url_sax = new URL(url_str);
 			System.out.println(url_sax.toString());
 			SAXParserFactory factory = SAXParserFactory.newInstance();			
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlreader = parser.getXMLReader();
 			// 不解析外部实体；解析器不支持这些特性时照常继续
