@@ -8,7 +8,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -44,7 +43,7 @@ public class RegisterPhone extends Activity {
 					startActivity(intent);
 					RegisterPhone.this.finish();
 				} catch (IOException e) {
-					Toast.makeText(RegisterPhone.this, "注册失败，请连接网络后重试", Toast.LENGTH_SHORT).show();
+					e.printStackTrace();
 				}
 			}
 		});

@@ -35,6 +35,9 @@ public class FeedTest extends AppTest {
         assertEquals(2, new DbOpenHelper(home, "db", "table1").getReadableDatabase()
                 .rawQuery("select * from table1", null).getCount());
 
+        // another category gets its own table in the same database
+        assertEquals(2, ((ListView) click(home, R.id.line_tuangou).findViewById(R.id.zixun_listview)).getCount());
+
         int requests = Site.requests;
         list = click(home, R.id.line_taxi);
         assertEquals(requests, Site.requests);
@@ -47,15 +50,18 @@ public class FeedTest extends AppTest {
     }
 
     @Test
-    public void listShowsTheFailureWhenTheFeedCannotBeHad() throws Exception {
+    public void listAndGalleryShowTheFailureWhenTheSiteIsDown() throws Exception {
         Activity home = launch();
         Site.stop();
         try {
             click(home, R.id.line_food);
+            assertEquals("获取数据失败，请检查网络连接后重试", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            click(home, R.id.line_tuji);
+            assertEquals("获取数据失败，请检查网络连接后重试", ShadowToast.getTextOfLatestToast());
         } finally {
             Site.start();
         }
-        assertEquals("获取数据失败，请检查网络连接后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
