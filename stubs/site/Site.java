@@ -44,7 +44,7 @@ public class Site {
     /** the fields of the last comment posted, for callers in this JVM */
     public static final Map<String, String> comment = new HashMap<>();
     /** how many requests were answered */
-    public static int requests;
+    public static volatile int requests;
     static final Map<String, String> codes = new HashMap<>();
     static final Random random = new Random();
     static HttpServer server;

@@ -5,9 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -76,6 +78,8 @@ public class GalleryShopListActivity extends Activity {
 					final WebShopItem item = result.getItem(i);
 					TextView view = new TextView(GalleryShopListActivity.this);
 					view.setText(item.getTitle());
+					view.setTextColor(Color.BLACK);
+					view.setGravity(Gravity.CENTER);
 					view.setCompoundDrawablesWithIntrinsicBounds(null,
 							new BitmapDrawable(getResources(), pictures.get(i)), null, null);
 					view.setOnClickListener(new View.OnClickListener() {

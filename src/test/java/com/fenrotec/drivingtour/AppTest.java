@@ -47,6 +47,16 @@ public abstract class AppTest {
         return next(from);
     }
 
+    /** Clicks while the site is down, as when the network cannot be had. */
+    static Activity clickWithoutSite(Activity from, int id) throws Exception {
+        Site.stop();
+        try {
+            return click(from, id);
+        } finally {
+            Site.start();
+        }
+    }
+
     static Activity next(Activity from) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();

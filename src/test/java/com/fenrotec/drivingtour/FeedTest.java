@@ -52,16 +52,11 @@ public class FeedTest extends AppTest {
     @Test
     public void listAndGalleryShowTheFailureWhenTheSiteIsDown() throws Exception {
         Activity home = launch();
-        Site.stop();
-        try {
-            click(home, R.id.line_food);
-            assertEquals("获取数据失败，请检查网络连接后重试", ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
-            click(home, R.id.line_tuji);
-            assertEquals("获取数据失败，请检查网络连接后重试", ShadowToast.getTextOfLatestToast());
-        } finally {
-            Site.start();
-        }
+        clickWithoutSite(home, R.id.line_food);
+        assertEquals("获取数据失败，请检查网络连接后重试", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        clickWithoutSite(home, R.id.line_tuji);
+        assertEquals("获取数据失败，请检查网络连接后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -87,12 +82,7 @@ public class FeedTest extends AppTest {
         assertEquals(requests, Site.requests);
 
         key.setText("面馆");
-        Site.stop();
-        try {
-            assertEquals("http://3g518.com", click(home, R.id.fangda).getIntent().getStringExtra("url"));
-        } finally {
-            Site.start();
-        }
+        assertEquals("http://3g518.com", clickWithoutSite(home, R.id.fangda).getIntent().getStringExtra("url"));
         assertEquals("搜索请求发送失败，请连接网络后重试", ShadowToast.getTextOfLatestToast());
     }
 
