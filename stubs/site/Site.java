@@ -26,7 +26,7 @@ public class Site {
     /** category (s_id, or "pe" for beauty), shop id, title, content, address */
     static final String[][] SHOPS = {
         {"23715", "101", "城东出租车", "二十四小时电话叫车", "城东路1号"},
-        {"23715", "102", "机场出租车", "机场专线往返", "机场路8号"},
+        {"23715", "102", "机场&车站出租车", "机场专线往返", "机场路8号"},
         {"23714", "201", "海鲜团购", "四人海鲜套餐七折", "海港路3号"},
         {"23714", "202", "温泉团购", "温泉门票两张", "温泉镇6号"},
         {"23717", "301", "古城一日游", "古城景点路线", "古城北门"},
@@ -75,8 +75,8 @@ public class Site {
                 StringBuilder shops = new StringBuilder();
                 for (String[] shop : SHOPS) {
                     if (shop[0].equals(category)) {
-                        shops.append("<shop><tit>").append(shop[2]).append("</tit><content>").append(shop[3])
-                            .append("</content><logtxt>").append(shop[1]).append("</logtxt><imgtxt>")
+                        shops.append("<shop><tit>").append(shop[2].replace("&", "&amp;")).append("</tit><content>")
+                            .append(shop[3]).append("</content><logtxt>").append(shop[1]).append("</logtxt><imgtxt>")
                             .append(PICTURE).append(shop[1]).append("</imgtxt><wangzhi>").append(SHOP_PAGE)
                             .append(shop[1]).append("</wangzhi><address>").append(shop[4]).append("</address></shop>");
                     }
@@ -87,8 +87,8 @@ public class Site {
             case "/sms/gallery.asp":
                 StringBuilder gallery = new StringBuilder("<shops>");
                 for (String[] shop : SHOPS) {
-                    gallery.append("<shop><title>").append(shop[2]).append("</title><picurl>").append(PICTURE)
-                        .append(shop[1]).append("</picurl><tourl>").append(SHOP_PAGE).append(shop[1])
+                    gallery.append("<shop><title>").append(shop[2].replace("&", "&amp;")).append("</title><picurl>")
+                        .append(PICTURE).append(shop[1]).append("</picurl><tourl>").append(SHOP_PAGE).append(shop[1])
                         .append("</tourl></shop>");
                 }
                 text = gallery + "</shops>";

@@ -71,7 +71,7 @@ public class LoginActivity extends Activity {
 					conn.connect();
 					BufferedReader reader=new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					String stread= reader.readLine();
-					if (stread.equals("1")) {
+					if ("1".equals(stread)) {
 						Toast.makeText(LoginActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
 						
 						SharedPreferences share = getSharedPreferences("data.db", Activity.MODE_APPEND);
@@ -83,13 +83,13 @@ public class LoginActivity extends Activity {
 					    startActivity(intent);	
 					    LoginActivity.this.finish();
 					}
-					if (stread.equals("0")) {
+					if ("0".equals(stread)) {
 						Toast.makeText(LoginActivity.this, "登陆失败！",
 								Toast.LENGTH_SHORT).show();
 						
 					}
 					
-					if (!stread.equals("0") && !stread.equals("1")) {
+					if (!"0".equals(stread) && !"1".equals(stread)) {
 						Toast.makeText(LoginActivity.this, "登陆失败！"+",输入正确格式的手机号",
 								Toast.LENGTH_SHORT).show();
 					}

@@ -319,7 +319,7 @@ public class MainActivity extends StatActivity {
 				startActivity(intent);
 				MainActivity.this.overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_out);
-				Log.e(e.getMessage(), e.getMessage());
+				Log.e("MainActivity", "搜索请求失败", e);
 				iRet = 1;
 			}
 			return iRet;

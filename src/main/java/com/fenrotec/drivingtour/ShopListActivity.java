@@ -170,6 +170,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener{
 				new SaxParseApplyTask().execute(url) ;	
 			}				
 		}
+		cursor.close();
 		
 		shoplist_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -55,7 +55,7 @@ public class WebShopitemHandler extends DefaultHandler{
 	@Override
 	public void endElement(String uri, String localName, String qName)
 	throws SAXException {
-
+	currentstate = 0 ;
 	if (localName.equals("tourl")) {
 		shoplist.addItem(shopitem) ;
 	}
@@ -67,22 +67,19 @@ public class WebShopitemHandler extends DefaultHandler{
 	    String theString = new String(ch, start, length) ;
 	    switch (currentstate) {
 		case TITLE:
-			shopitem.setTitle(theString);
+			shopitem.setTitle(shopitem.getTitle() == null ? theString : shopitem.getTitle() + theString);
 			System.out.println("theString****************"+theString);
 			System.out.println("标题是*************************"+shopitem.getTitle());
-			currentstate = 0 ;
 			break;
     	case PICURL:
-    		shopitem.setPicurl(theString);
+    		shopitem.setPicurl(shopitem.getPicurl() == null ? theString : shopitem.getPicurl() + theString);
     		System.out.println("theString****************"+theString);
     		System.out.println("图片网址是*************************"+shopitem.getPicurl());
-			currentstate = 0 ;
 			break;
         case TOURL:   // 用状态标识区分当前正在读取的元素
-            shopitem.setTourl(theString);
+            shopitem.setTourl(shopitem.getTourl() == null ? theString : shopitem.getTourl() + theString);
             System.out.println("theString****************"+theString);
     	    System.out.println("TOURL是*************************"+shopitem.getTourl());
-			currentstate = 0 ;
 			break;
 		default:
 			break;

@@ -32,6 +32,7 @@ public class FeedTest extends AppTest {
         assertEquals(2, shops.getCount());
         shadowOf(shops).populateItems();
         assertEquals("机场专线往返", ((TextView) shops.getChildAt(1).findViewById(R.id.shop_content)).getText());
+        assertEquals("机场&车站出租车", ((ShopItem) shops.getItemAtPosition(1)).getTit());
         assertEquals(2, new DbOpenHelper(home, "db", "table1").getReadableDatabase()
                 .rawQuery("select * from table1", null).getCount());
 
@@ -92,7 +93,7 @@ public class FeedTest extends AppTest {
         LinearLayout pictures = (LinearLayout) gallery.findViewById(R.id.gallery_list);
         assertEquals(12, pictures.getChildCount());
         TextView second = (TextView) pictures.getChildAt(1);
-        assertEquals("机场出租车", second.getText());
+        assertEquals("机场&车站出租车", second.getText());
         assertEquals(16, second.getCompoundDrawables()[1].getIntrinsicWidth());
         second.performClick();
         assertEquals(SHOP_PAGE + "102", next(gallery).getIntent().getStringExtra("url"));

@@ -51,7 +51,8 @@ public class ShopItemHandler extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (currentstate > 0) {
-			values[currentstate - 1] = new String(ch, start, length) ;
+			String theString = new String(ch, start, length) ;
+			values[currentstate - 1] = values[currentstate - 1] == null ? theString : values[currentstate - 1] + theString ;
 		}
 	}
 }
