@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,7 +57,8 @@ public class MainActivity extends StatActivity {
 		
 		MyApplication.getInstance().addActivity(this); // activity放进activity管理器里
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); // 去除title
-		getWindow().setFlags(1024, 1024); // 全屏
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN); // 全屏
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 			
@@ -374,7 +376,7 @@ public class MainActivity extends StatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			dialog();
 			// 由确认对话框决定是否退出
 			return true;
