@@ -186,7 +186,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener{
 				}
 				int idIndex=url.lastIndexOf("id=");
 				myid=url.substring(idIndex+3, url.length());
-				SharedPreferences share=getSharedPreferences("data.db", 0);
+				SharedPreferences share=getSharedPreferences("data.db", MODE_PRIVATE);
 				SharedPreferences.Editor edit=share.edit();
 				edit.putString("myid", myid);
 				edit.commit();
@@ -313,8 +313,6 @@ public class ShopListActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void writeContentToDb(ShopList result) { //把数据写入数据库
-		result.getAllItems().size() ;
-		
 		List<ShopItem> shop_list = result.getAllItems() ;
 		ContentValues values = new ContentValues();
 		Iterator<ShopItem> shop_iterator = shop_list.iterator() ;
